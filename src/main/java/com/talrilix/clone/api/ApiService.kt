@@ -61,15 +61,16 @@ interface ApiService {
     suspend fun resetPasswordWithSecurityAnswer(@Body body: ForgotPasswordResetRequest): Response<MessageResponse>
 
     /**
-     * All three parts are required. The photo part carries its own form name and file body, while
-     * name and dob are plain text parts under the names given here.
+     * Each part is optional: a null part is left out of the request, and the server keeps that
+     * stored value. The photo part carries its own form name and file body, while name and dob are
+     * plain text parts under the names given here.
      */
     @Multipart
     @PUT("api/auth/profile")
     suspend fun updateProfile(
-        @Part("name") name: RequestBody,
-        @Part("dob") dob: RequestBody,
-        @Part photo: MultipartBody.Part
+        @Part("name") name: RequestBody?,
+        @Part("dob") dob: RequestBody?,
+        @Part photo: MultipartBody.Part?
     ): Response<ProfileResponse>
 
     // ---- Videos ----

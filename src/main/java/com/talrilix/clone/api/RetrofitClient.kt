@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
 
-    private const val BASE_URL = "https://media-server.example/"
+    private val BASE_URL = System.getProperty("media.server.url") ?: "https://media-server.example/"
 
     private val authInterceptor = Interceptor { chain ->
         val original = chain.request()

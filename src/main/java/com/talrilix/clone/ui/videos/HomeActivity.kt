@@ -80,7 +80,8 @@ class HomeActivity : BaseDrawerActivity() {
 
         adapter = VideoAdapter(
             onGoLive = { video -> goLiveDialog(video) },
-            onDelete = { video -> confirmAndDeleteVideo(video) }
+            onDelete = { video -> confirmAndDeleteVideo(video) },
+            onRename = { video -> renameVideoDialog(video) }
         )
         content.recyclerVideos.layoutManager = LinearLayoutManager(this)
         content.recyclerVideos.adapter = adapter
