@@ -2,20 +2,25 @@ package com.talrilix.clone
 
 import android.content.Intent
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import android.widget.TextView
 import com.talrilix.clone.ui.dashboard.DashboardActivity
 import com.talrilix.clone.ui.login.LoginActivity
-import com.talrilix.clone.util.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Job 1: the launcher opens Login; a stored session goes on to the Dashboard with the user's data. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
+
+    @Before
+    fun startServer() = TestServer.start()
 
     private fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
@@ -30,11 +35,19 @@ class LaunchTest {
     }
 
     @Test
-    fun storedSessionGoesToDashboard() {
-        SessionManager.saveSession("token", "Asha", "asha@example.com", false)
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, launcherIntent()).setup().get()
-        val next = shadowOf(activity).nextStartedActivity
+    fun storedSessionOpensDashboardWithTheUsersCounts() {
+        val user = newUser()
+        activePlan(user)
+        val videoId = callAs(user) { uploadVideo(videoPart("clip.mp4", ByteArray(2048)), textPart("clip.mp4")).body()!!._id }
+        callAs(user) { goLive(com.talrilix.clone.data.GoLiveRequest(videoId, "clip", "key-1")) }
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcherIntent()).setup().get()
+        val next = shadowOf(login).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
-        assertTrue(activity.isFinishing)
+
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        waitUntil { dashboard.findViewById<TextView>(R.id.tvVideoCount).text == "1" }
+        assertEquals("1", dashboard.findViewById<TextView>(R.id.tvActiveCount).text)
+        assertEquals("1 month Plan", dashboard.findViewById<TextView>(R.id.tvPlanName).text)
     }
 }
