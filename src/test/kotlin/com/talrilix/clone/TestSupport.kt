@@ -1,6 +1,10 @@
 package com.talrilix.clone
 
+import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.talrilix.clone.api.ApiService
 import com.talrilix.clone.api.RetrofitClient
 import com.talrilix.clone.data.AuthResponse
@@ -11,7 +15,11 @@ import com.talrilix.clone.util.SessionManager
 import kotlinx.coroutines.runBlocking
 import mediaserver.MediaServer
 import mediaserver.Settings
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /** Starts the media-server stand-in once per test run and points the app at it. */
@@ -75,7 +83,39 @@ fun activePlan(user: AuthResponse, planId: String = "month") {
     signIn(user)
 }
 
-fun videoPart(name: String, bytes: ByteArray): okhttp3.MultipartBody.Part =
-    okhttp3.MultipartBody.Part.createFormData("video", name, okhttp3.RequestBody.Companion.create(null, bytes))
+fun videoPart(name: String, bytes: ByteArray): MultipartBody.Part =
+    MultipartBody.Part.createFormData("video", name, bytes.toRequestBody())
 
-fun textPart(text: String): okhttp3.RequestBody = okhttp3.RequestBody.Companion.create(null, text)
+fun textPart(text: String) = text.toRequestBody()
+
+fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun latestDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+
+/** Types [values] into the dialog's text fields, top to bottom, and presses [button]. */
+fun AlertDialog.fill(vararg values: String, button: Int = AlertDialog.BUTTON_POSITIVE) {
+    val fields = mutableListOf<EditText>()
+    fun collect(v: View) {
+        if (v is EditText) fields += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+    }
+    collect(window!!.decorView)
+    values.forEachIndexed { i, value -> fields[i].setText(value) }
+    getButton(button).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Every text that the dialog shows in its custom view. */
+fun textsOf(dialog: AlertDialog): List<String> {
+    val texts = mutableListOf<String>()
+    fun collect(v: View) {
+        if (v is android.widget.TextView) texts += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+    }
+    collect(dialog.window!!.decorView)
+    return texts
+}
+
+/** The root of the layout that an activity set as its content. */
+fun contentRoot(activity: android.app.Activity): View =
+    activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
