@@ -119,3 +119,21 @@ fun textsOf(dialog: AlertDialog): List<String> {
 /** The root of the layout that an activity set as its content. */
 fun contentRoot(activity: android.app.Activity): View =
     activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
+/** Answers the GetContent picker that [activity] just launched with a file of [bytes]. */
+fun pickFile(activity: android.app.Activity, suffix: String, bytes: ByteArray): java.io.File {
+    val file = java.io.File.createTempFile("picked", suffix).apply { writeBytes(bytes) }
+    val request = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+    return file
+}
+
+/** The button in the dialog's custom view that reads [text]. */
+fun textButton(dialog: AlertDialog, text: String): android.widget.Button {
+    fun find(v: View): android.widget.Button? = when {
+        v is android.widget.Button && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    return find(dialog.window!!.decorView)!!
+}
