@@ -96,6 +96,12 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
     private val executor: ExecutorService = Executors.newCachedThreadPool()
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
+    /** Moves the server's clock, so that a test can let plans run out. */
+    @Volatile
+    var clockShiftMs = 0L
+
+    private fun now() = System.currentTimeMillis() + clockShiftMs
+
     /** The base URL, with its trailing slash, that the app's media.server.url takes. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -286,7 +292,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
         val used = videos.filter { it.ownerId == user.id }.sumOf { it.bytes.size.toLong() }
         if (used + bytes.size > plan.storageLimitMb * MB) throw ApiError(413, "Storage limit of your plan reached")
         val title = parts["title"]?.let { String(it.second).trim() }?.ifEmpty { null } ?: fileName ?: "video"
-        val video = Video(newId(), user.id, title, fileName ?: "video.mp4", bytes, System.currentTimeMillis())
+        val video = Video(newId(), user.id, title, fileName ?: "video.mp4", bytes, now())
         videos += video
         return videoJson(video)
     }
@@ -320,7 +326,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
             newId(), user.id, r.str("title") ?: video.title, video, key, plan.quality,
             if (startTime == null) "live" else "scheduled", startTime, endTime,
         )
-        if (startTime == null) stream.startedAt = System.currentTimeMillis()
+        if (startTime == null) stream.startedAt = now()
         streams += stream
         return streamJson(stream)
     }
@@ -330,7 +336,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
         when (stream.status) {
             "live" -> {
                 stream.status = "ended"
-                stream.endedAt = System.currentTimeMillis()
+                stream.endedAt = now()
             }
             "scheduled" -> stream.status = "cancelled"
             else -> throw ApiError(400, "Stream is not running")
@@ -360,7 +366,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
 
     private fun activeAnnouncement(): Any {
         val a = announcement
-        val now = Instant.now()
+        val now = Instant.ofEpochMilli(now())
         if (a == null || now < Instant.parse(a.second) || now > Instant.parse(a.third)) {
             throw ApiError(404, "No active announcement")
         }
@@ -373,7 +379,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
     // ---- Plans and payments ----
 
     private fun activePlan(user: User): Plan? =
-        user.planId?.takeIf { (user.planExpiresAt ?: 0) > System.currentTimeMillis() }?.let { plans[it] }
+        user.planId?.takeIf { (user.planExpiresAt ?: 0) > now() }?.let { plans[it] }
 
     private fun planStatus(user: User): Any {
         val plan = activePlan(user)
@@ -394,7 +400,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
     private fun buyPlan(r: Request): Any {
         val planId = r.str("planId")
         val plan = plans[planId] ?: throw ApiError(400, "Unknown plan")
-        val payment = Payment(newId(), r.me(), planId!!, plan.price, "pending", System.currentTimeMillis())
+        val payment = Payment(newId(), r.me(), planId!!, plan.price, "pending", now())
         payments += payment
         return mapOf(
             "paymentId" to payment.id, "upiId" to settings.upiId, "amount" to payment.amount,
@@ -412,7 +418,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
         val payment = pendingPayment(r)
         payment.status = "approved"
         payment.user.planId = payment.planId
-        payment.user.planExpiresAt = System.currentTimeMillis() + plans.getValue(payment.planId).durationMs
+        payment.user.planExpiresAt = now() + plans.getValue(payment.planId).durationMs
         return message("Payment approved")
     }
 
@@ -433,7 +439,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
     // Hours streamed: from each stream's start to its end, or to now while it is live.
     private fun monthPlanUsage(): Any = users.filter { it.planId == "month" }.map { u ->
         val ms = streams.filter { it.ownerId == u.id && it.startedAt != null }
-            .sumOf { (it.endedAt ?: System.currentTimeMillis()) - it.startedAt!! }
+            .sumOf { (it.endedAt ?: now()) - it.startedAt!! }
         mapOf(
             "name" to u.name, "email" to u.email, "phone" to u.phone,
             "planExpiresAt" to u.planExpiresAt?.let(::iso), "totalHoursStreamed" to Math.round(ms / 36_000.0) / 100.0,

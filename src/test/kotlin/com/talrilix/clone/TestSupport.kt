@@ -32,7 +32,7 @@ object TestServer {
         instructions = "Pay the amount by UPI, then wait for an admin to approve it.",
     )
 
-    private val server: MediaServer by lazy {
+    val server: MediaServer by lazy {
         MediaServer(settings).also {
             it.start()
             System.setProperty("media.server.url", it.url)
@@ -136,4 +136,30 @@ fun textButton(dialog: AlertDialog, text: String): android.widget.Button {
         else -> null
     }
     return find(dialog.window!!.decorView)!!
+}
+
+/** The content layout that a drawer screen put in its contentFrame. */
+fun drawerContent(activity: android.app.Activity): View =
+    activity.findViewById<android.widget.FrameLayout>(R.id.contentFrame).getChildAt(0)
+
+/** The list's rows, laid out. */
+fun rows(list: androidx.recyclerview.widget.RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+}
+
+/** Pulls the list down, as a user does to refresh it. */
+fun pullToRefresh(swipe: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+    val field = swipe.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
+    (field.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
+fun uploadAs(user: AuthResponse, name: String = "clip.mp4", size: Int = 2048): String =
+    callAs(user) { uploadVideo(videoPart(name, ByteArray(size)), textPart(name)).body()!!._id }
+
+/** Reads the Live Slots rows each time it is called. */
+fun streamRows(activity: android.app.Activity): () -> List<com.talrilix.clone.databinding.ItemStreamBinding> {
+    val content = com.talrilix.clone.databinding.ContentLiveSlotsBinding.bind(drawerContent(activity))
+    return { rows(content.recyclerStreams).map { com.talrilix.clone.databinding.ItemStreamBinding.bind(it) } }
 }
