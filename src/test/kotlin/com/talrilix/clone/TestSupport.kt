@@ -44,11 +44,13 @@ object TestServer {
     }
 }
 
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Runs the main looper until [condition] holds, while the stand-in answers on other threads. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         if (condition()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting" }
         Thread.sleep(10)
@@ -102,7 +104,7 @@ fun AlertDialog.fill(vararg values: String, button: Int = AlertDialog.BUTTON_POS
     collect(window!!.decorView)
     values.forEachIndexed { i, value -> fields[i].setText(value) }
     getButton(button).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
 }
 
 /** Every text that the dialog shows in its custom view. */
