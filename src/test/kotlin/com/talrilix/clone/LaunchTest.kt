@@ -48,6 +48,6 @@ class LaunchTest {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         waitUntil { dashboard.findViewById<TextView>(R.id.tvVideoCount).text == "1" }
         assertEquals("1", dashboard.findViewById<TextView>(R.id.tvActiveCount).text)
-        assertEquals("1 month Plan", dashboard.findViewById<TextView>(R.id.tvPlanName).text)
+        assertEquals("7 days Plan", dashboard.findViewById<TextView>(R.id.tvPlanName).text)
     }
 }

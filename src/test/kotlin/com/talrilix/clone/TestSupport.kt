@@ -46,13 +46,15 @@ object TestServer {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Runs the main looper until [condition] holds, while the stand-in answers on other threads. */
+/** Runs the main looper until [condition] holds (a condition that throws doesn't yet), while the stand-in answers. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "Timed out waiting" }
+        val failure = try {
+            if (condition()) return else null
+        } catch (e: Exception) { e }
+        if (System.currentTimeMillis() > end) throw IllegalStateException("Timed out waiting", failure)
         Thread.sleep(10)
     }
 }
@@ -79,7 +81,7 @@ fun <T> callAs(auth: AuthResponse, block: suspend ApiService.() -> T): T {
 }
 
 /** The user buys [planId] and the admin approves it, through the app's calls; the user stays signed in. */
-fun activePlan(user: AuthResponse, planId: String = "month") {
+fun activePlan(user: AuthResponse, planId: String = "week") {
     val paymentId = callAs(user) { buyPlan(BuyPlanRequest(planId)).body()!!.paymentId }
     callAs(admin()) { approvePayment(paymentId) }
     signIn(user)
@@ -164,4 +166,14 @@ fun uploadAs(user: AuthResponse, name: String = "clip.mp4", size: Int = 2048): S
 fun streamRows(activity: android.app.Activity): () -> List<com.talrilix.clone.databinding.ItemStreamBinding> {
     val content = com.talrilix.clone.databinding.ContentLiveSlotsBinding.bind(drawerContent(activity))
     return { rows(content.recyclerStreams).map { com.talrilix.clone.databinding.ItemStreamBinding.bind(it) } }
+}
+
+/** The first image in the dialog's custom view. */
+fun textImage(dialog: AlertDialog): android.widget.ImageView {
+    fun find(v: View): android.widget.ImageView? = when (v) {
+        is android.widget.ImageView -> v.takeIf { it.drawable is android.graphics.drawable.BitmapDrawable }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    return find(dialog.window!!.decorView)!!
 }
