@@ -125,6 +125,8 @@ class AccountTest {
         b.btnLogin.performClick()
         waitUntil { latestToast() == "Invalid email/phone or password" }
         assertFalse(SessionManager.isLoggedIn())
+        // A 401 with no stored session leaves the screen alone.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(b.btnLogin.isEnabled)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
@@ -168,11 +170,14 @@ class AccountTest {
     }
 
     @Test
-    fun logoutClearsTheSessionAndOpensLogin() {
+    fun logoutClearsTheSessionButKeepsTheThemeAndOpensLogin() {
         signIn(newUser())
+        SessionManager.setDarkMode(true)
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         dashboard.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_logout, 0)
         assertFalse(SessionManager.isLoggedIn())
+        assertNull(SessionManager.getName())
+        assertTrue(SessionManager.isDarkMode())
         val next = shadowOf(dashboard).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
