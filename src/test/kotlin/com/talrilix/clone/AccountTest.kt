@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
 import com.talrilix.clone.api.RetrofitClient
-import com.talrilix.clone.data.LoginRequest
+import com.talrilix.clone.data.SignupRequest
 import com.talrilix.clone.databinding.ActivityLoginBinding
 import com.talrilix.clone.databinding.ActivitySignupBinding
 import com.talrilix.clone.ui.dashboard.DashboardActivity
@@ -36,9 +36,6 @@ class AccountTest {
     private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
     private fun loginBinding(activity: LoginActivity) = ActivityLoginBinding.bind(contentRoot(activity))
-
-    private fun canLogIn(email: String, password: String) =
-        runBlocking { RetrofitClient.api.login(LoginRequest(email = email, password = password)) }.isSuccessful
 
     private fun openSignup(): SignupActivity {
         val loginActivity = login()
@@ -88,46 +85,41 @@ class AccountTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun logInByEmailAndByMobile() {
-        val byEmail = newUser()
+    private fun logIn(mobile: Boolean, id: String, password: String): LoginActivity {
         val activity = login()
         val b = loginBinding(activity)
-        b.etEmail.setText(byEmail.email)
-        b.etPassword.setText("secret1")
+        if (mobile) b.rbMobile.performClick()
+        (if (mobile) b.etMobile else b.etEmail).setText(id)
+        b.etPassword.setText(password)
         b.btnLogin.performClick()
+        return activity
+    }
+
+    @Test
+    fun logInByEmailAndByMobile() {
+        val byEmail = logIn(mobile = false, newUser().email!!, "secret1")
         waitUntil { SessionManager.getToken() != null }
-        assertEquals(DashboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(DashboardActivity::class.java.name, shadowOf(byEmail).nextStartedActivity.component!!.className)
 
         SessionManager.clear()
         val phone = "8${(100000000..999999999).random()}"
-        runBlocking { RetrofitClient.api.signup(com.talrilix.clone.data.SignupRequest("Meena", phone = phone, password = "secret1")) }
-        val second = login()
-        val b2 = loginBinding(second)
-        b2.rbMobile.performClick()
-        b2.etMobile.setText(phone)
-        b2.etPassword.setText("secret1")
-        b2.btnLogin.performClick()
+        runBlocking { RetrofitClient.api.signup(SignupRequest("Meena", phone = phone, password = "secret1")) }
+        val byMobile = logIn(mobile = true, phone, "secret1")
         waitUntil { SessionManager.getName() == "Meena" }
-        assertEquals(DashboardActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        assertEquals(DashboardActivity::class.java.name, shadowOf(byMobile).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun logInRefusals() {
-        val user = newUser()
-        val activity = login()
-        val b = loginBinding(activity)
-        b.btnLogin.performClick()
+        logIn(mobile = false, "", "")
         assertEquals("Fill in your details", latestToast())
 
-        b.etEmail.setText(user.email)
-        b.etPassword.setText("wrong-password")
-        b.btnLogin.performClick()
+        val activity = logIn(mobile = false, newUser().email!!, "wrong-password")
         waitUntil { latestToast() == "Invalid email/phone or password" }
         assertFalse(SessionManager.isLoggedIn())
         // A 401 with no stored session leaves the screen alone.
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        assertTrue(b.btnLogin.isEnabled)
+        assertTrue(loginBinding(activity).btnLogin.isEnabled)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 

@@ -5,11 +5,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.talrilix.clone.api.RetrofitClient
 import com.talrilix.clone.data.AuthResponse
 import com.talrilix.clone.data.BuyPlanRequest
 import com.talrilix.clone.data.GoLiveRequest
-import com.talrilix.clone.data.LoginRequest
 import com.talrilix.clone.data.RejectPaymentRequest
 import com.talrilix.clone.databinding.ContentAdminBinding
 import com.talrilix.clone.databinding.ContentBillingBinding
@@ -18,7 +16,6 @@ import com.talrilix.clone.databinding.ItemInvoiceBinding
 import com.talrilix.clone.ui.admin.AdminActivity
 import com.talrilix.clone.ui.billing.BillingActivity
 import com.talrilix.clone.ui.dashboard.DashboardActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -106,7 +103,7 @@ class AdminTest {
         content.btnAdminResetPassword.performClick()
         latestDialog().fill(user.email, "newpass1")
         waitUntil { latestToast() == "Password reset successfully" }
-        assertTrue(runBlocking { RetrofitClient.api.login(LoginRequest(email = user.email, password = "newpass1")) }.isSuccessful)
+        assertTrue(canLogIn(user.email!!, "newpass1"))
     }
 
     @Test

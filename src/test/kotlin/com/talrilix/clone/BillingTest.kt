@@ -61,7 +61,7 @@ class BillingTest {
         val dialog = latestDialog()
         assertEquals("Scan to pay", shadowOf(dialog).title)
         assertTrue(textsOf(dialog).contains("UPI ID: ${TestServer.settings.upiId}"))
-        val upi = Uri.parse(decodeQr(textImage(dialog)))
+        val upi = Uri.parse(decodeQr(bitmapImage(dialog)))
         assertEquals("upi://pay", "${upi.scheme}://${upi.authority}")
         assertEquals(TestServer.settings.upiId, upi.getQueryParameter("pa"))
         assertEquals("199", upi.getQueryParameter("am"))

@@ -3,6 +3,7 @@ package com.talrilix.clone
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.talrilix.clone.data.GoLiveRequest
 import com.talrilix.clone.ui.dashboard.DashboardActivity
 import com.talrilix.clone.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
@@ -38,8 +39,8 @@ class LaunchTest {
     fun storedSessionOpensDashboardWithTheUsersCounts() {
         val user = newUser()
         activePlan(user)
-        val videoId = callAs(user) { uploadVideo(videoPart("clip.mp4", ByteArray(2048)), textPart("clip.mp4")).body()!!._id }
-        callAs(user) { goLive(com.talrilix.clone.data.GoLiveRequest(videoId, "clip", "key-1")) }
+        val videoId = uploadAs(user)
+        callAs(user) { goLive(GoLiveRequest(videoId, "clip", "key-1")) }
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, launcherIntent()).setup().get()
         val next = shadowOf(login).nextStartedActivity

@@ -2,12 +2,9 @@ package com.talrilix.clone
 
 import android.widget.Button
 import androidx.appcompat.app.AppCompatDelegate
-import com.talrilix.clone.api.RetrofitClient
-import com.talrilix.clone.data.LoginRequest
 import com.talrilix.clone.databinding.ContentProfileBinding
 import com.talrilix.clone.ui.profile.ProfileActivity
 import com.talrilix.clone.util.SessionManager
-import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -79,7 +76,7 @@ class ProfileTest {
         content.btnChangePassword.performClick()
         latestDialog().fill("secret1", "newpass1")
         waitUntil { latestToast() == "Password changed" }
-        assertTrue(runBlocking { RetrofitClient.api.login(LoginRequest(email = user.email, password = "newpass1")) }.isSuccessful)
+        assertTrue(canLogIn(user.email!!, "newpass1"))
     }
 
     @Test

@@ -36,7 +36,7 @@ class VideosTest {
     @Test
     fun listsTheUsersVideosAndRefreshes() {
         val user = withPlan()
-        uploadAs(user, "first.mp4", 2048)
+        uploadAs(user, "first.mp4")
         open()
         waitUntil { count() == 1 }
         val row = row()
