@@ -22,6 +22,9 @@ public final class ItemInvoiceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final Button btnView;
+
+  @NonNull
   public final TextView tvAmount;
 
   @NonNull
@@ -30,19 +33,16 @@ public final class ItemInvoiceBinding implements ViewBinding {
   @NonNull
   public final TextView tvPlan;
 
-  @NonNull
-  public final Button btnView;
-
   private ItemInvoiceBinding(@NonNull LinearLayout rootView,
+      @NonNull Button btnView,
       @NonNull TextView tvAmount,
       @NonNull TextView tvDate,
-      @NonNull TextView tvPlan,
-      @NonNull Button btnView) {
+      @NonNull TextView tvPlan) {
     this.rootView = rootView;
+    this.btnView = btnView;
     this.tvAmount = tvAmount;
     this.tvDate = tvDate;
     this.tvPlan = tvPlan;
-    this.btnView = btnView;
   }
 
   @Override
@@ -73,6 +73,12 @@ public final class ItemInvoiceBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
+      id = R.id.btnView;
+      Button btnView = ViewBindings.findChildViewById(rootView, id);
+      if (btnView == null) {
+        break missingId;
+      }
+
       id = R.id.tvAmount;
       TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
@@ -91,13 +97,7 @@ public final class ItemInvoiceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btnView;
-      Button btnView = ViewBindings.findChildViewById(rootView, id);
-      if (btnView == null) {
-        break missingId;
-      }
-
-      return new ItemInvoiceBinding((LinearLayout) rootView, tvAmount, tvDate, tvPlan, btnView);
+      return new ItemInvoiceBinding((LinearLayout) rootView, btnView, tvAmount, tvDate, tvPlan);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
