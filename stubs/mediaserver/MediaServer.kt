@@ -289,7 +289,7 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
         val plan = activePlan(user) ?: throw ApiError(403, "Buy a plan to upload videos")
         val parts = multipart(r)
         val (fileName, bytes) = parts["video"] ?: throw ApiError(400, "No video file")
-        val used = videos.filter { it.ownerId == user.id }.sumOf { it.bytes.size.toLong() }
+        val used = storageUsed(user)
         if (used + bytes.size > plan.storageLimitMb * MB) throw ApiError(413, "Storage limit of your plan reached")
         val title = parts["title"]?.let { String(it.second).trim() }?.ifEmpty { null } ?: fileName ?: "video"
         val video = Video(newId(), user.id, title, fileName ?: "video.mp4", bytes, now())
@@ -381,9 +381,11 @@ class MediaServer(private val settings: Settings, port: Int = 0) {
     private fun activePlan(user: User): Plan? =
         user.planId?.takeIf { (user.planExpiresAt ?: 0) > now() }?.let { plans[it] }
 
+    private fun storageUsed(user: User): Long = videos.filter { it.ownerId == user.id }.sumOf { it.bytes.size.toLong() }
+
     private fun planStatus(user: User): Any {
         val plan = activePlan(user)
-        val used = videos.filter { it.ownerId == user.id }.sumOf { it.bytes.size.toLong() }
+        val used = storageUsed(user)
         return mapOf(
             "planId" to user.planId, "planLabel" to user.planId?.let { plans[it]?.label },
             "planExpiresAt" to user.planExpiresAt?.let(::iso), "isActive" to (plan != null),

@@ -23,11 +23,15 @@ class UriRequestBody(
 
     override fun contentType(): MediaType? = mediaType
 
-    override fun contentLength(): Long =
+    // Read once: OkHttp asks for the length before writeTo, which reports it with the progress.
+    private val length: Long by lazy {
         contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: -1L
+    }
+
+    override fun contentLength(): Long = length
 
     override fun writeTo(sink: BufferedSink) {
-        val total = contentLength()
+        val total = length
         val input = contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())
         input.use {
             val buffer = ByteArray(8192)
