@@ -2,6 +2,7 @@ package com.talrilix.clone
 
 import android.widget.Button
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import com.talrilix.clone.databinding.ContentProfileBinding
 import com.talrilix.clone.ui.profile.ProfileActivity
 import com.talrilix.clone.util.SessionManager
@@ -9,6 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,10 @@ class ProfileTest {
 
     @Before
     fun openAsUser() = signIn(user)
+
+    // The next test's app starts light: with no change of mode, AppCompat leaves earlier screens alone.
+    @After
+    fun lightAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
     private fun open(): Pair<ProfileActivity, ContentProfileBinding> {
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
@@ -85,6 +91,14 @@ class ProfileTest {
         content.rbDark.performClick()
         assertTrue(SessionManager.isDarkMode())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        // A screen opened now is dark, and a button's label still reads on it (WCAG AA: 4.5).
+        val dark = Robolectric.buildActivity(ProfileActivity::class.java).create()
+        val button = dark.get().findViewById<Button>(R.id.btnEditProfile)
+        val ground = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
+        val contrast = ColorUtils.calculateContrast(button.currentTextColor, ground)
+        dark.destroy()
+        assertTrue(contrast >= 4.5)
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         RuntimeEnvironment.getApplication().onCreate()
