@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.talrilix.clone.databinding.ContentBillingBinding
 import com.talrilix.clone.databinding.ItemInvoiceBinding
 import com.talrilix.clone.ui.billing.BillingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.util.TimeZone
 
 /** Job 15: plan tabs, buying with the UPI QR code, invoices, the plan status line and Payment Help. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +42,17 @@ class BillingTest {
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
     }
 
+    @After
+    fun systemClockAndTimeZone() {
+        TestServer.server.clockShiftMs = 0
+        TimeZone.setDefault(null)
+    }
+
     @Test
     fun tabsAndBuyShowTheUpiQrCodeAndTheInvoice() {
+        // Bought at 20:00 UTC, which is already the next day on a device in India.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        TestServer.server.clockShiftMs = Instant.parse("2027-01-20T20:00:00Z").toEpochMilli() - System.currentTimeMillis()
         val user = newUser()
         signIn(user)
         val (activity, content) = open()
@@ -79,7 +91,7 @@ class BillingTest {
         assertEquals("₹199", invoice.tvAmount.text)
         assertEquals("PENDING", invoice.btnView.text)
         assertEquals("week", invoice.tvPlan.text)
-        assertTrue(invoice.tvDate.text.matches(Regex("\\d\\d \\w{3} \\d{4}")))
+        assertEquals("21 Jan 2027", invoice.tvDate.text)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.talrilix.clone.databinding.ContentVideosBinding
 import com.talrilix.clone.databinding.ItemVideoBinding
 import com.talrilix.clone.ui.streams.StreamsActivity
 import com.talrilix.clone.ui.videos.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.TimeZone
 
 /** Jobs 13 and 14: schedule a stream with the pickers; stop and cancel on Live Slots. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +39,13 @@ class StreamsTest {
         idle()
     }
 
+    @After
+    fun systemTimeZone() = TimeZone.setDefault(null)
+
     @Test
     fun schedulesWithStartAndEndTimes() {
+        // A device ahead of UTC: the times are sent as UTC and shown back in the device's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         val user = newUser().also { activePlan(it) }
         uploadAs(user)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -60,9 +67,9 @@ class StreamsTest {
         waitUntil { stream().isNotEmpty() }
         assertEquals("SCHEDULED", stream()[0].tvStatus.text)
         assertEquals("Cancel", stream()[0].btnStop.text)
-        assertTrue(stream()[0].tvTime.text.startsWith("Starts: 20 Jan"))
+        assertEquals("Starts: 20 Jan, 12:00 PM", stream()[0].tvTime.text)
         val sent = callAs(user) { listStreams() }.body()!![0]
-        assertTrue(sent.endTime!!.startsWith("$year-01-20T"))
+        assertTrue(sent.endTime!!.startsWith("$year-01-20T08:30:00."))
     }
 
     @Test

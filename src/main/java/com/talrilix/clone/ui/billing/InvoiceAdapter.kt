@@ -7,6 +7,7 @@ import com.talrilix.clone.data.Payment
 import com.talrilix.clone.databinding.ItemInvoiceBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class InvoiceAdapter(
     private val payments: MutableList<Payment> = mutableListOf()
@@ -16,7 +17,9 @@ class InvoiceAdapter(
      * One parser and one formatter per adapter are shared across all rows. SimpleDateFormat is not
      * thread-safe, so they must only be used from binding.
      */
-    private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+    private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     private val outputFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
 
     fun submitList(newList: List<Payment>) {
@@ -56,8 +59,8 @@ class InvoiceAdapter(
         private fun formatDate(raw: String?): String {
             if (raw.isNullOrEmpty()) return ""
 
-            // For example, "...T10:30:00.123Z" becomes "...T10:30:00" before parsing. Both formats
-            // use the default time zone, so the shown day matches the day written in the string.
+            // For example, "...T10:30:00.123Z" becomes "...T10:30:00" before parsing. It is read as
+            // UTC and shown in the default time zone, so the shown day is the device's day.
             return try {
                 // Strip the Z suffix and any fractional seconds.
                 val cleaned = raw

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talrilix.clone.R
@@ -109,7 +110,7 @@ class DashboardActivity : BaseDrawerActivity() {
                     }
                 }
             } catch (e: Exception) {
-                // fail silently
+                Toast.makeText(this@DashboardActivity, "Network error: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs on success and failure alike, so the refresh spinner is always cleared.
                 swipeRefresh.isRefreshing = false

@@ -10,6 +10,7 @@ import com.talrilix.clone.data.Stream
 import com.talrilix.clone.databinding.ItemStreamBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class StreamAdapter(
   private val streams: MutableList<Stream> = mutableListOf(),
@@ -18,8 +19,11 @@ class StreamAdapter(
 
   /**
    * Parses timestamps with no zone or fractional seconds; formatDate strips both before parsing.
+   * The server's times are UTC, so they are read as UTC and shown in the device's time zone.
    */
-  private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+  private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+    timeZone = TimeZone.getTimeZone("UTC")
+  }
   /**
    * Locale.US keeps month names and AM/PM in English whatever the device locale is.
    */

@@ -352,10 +352,10 @@ class HomeActivity : BaseDrawerActivity() {
                         // Takes the frame at time 0 µs. Any failure yields null and leaves the
                         // preview image as it was.
                         val mmr = MediaMetadataRetriever()
-                        mmr.setDataSource(this@HomeActivity, uri)
-                        val f = mmr.getFrameAtTime(0)
-                        mmr.release()
-                        f
+                        try {
+                            mmr.setDataSource(this@HomeActivity, uri)
+                            mmr.getFrameAtTime(0)
+                        } finally { mmr.release() }
                     } catch (e: Exception) { null }
                 }
                 if (previewFrame != null) {
