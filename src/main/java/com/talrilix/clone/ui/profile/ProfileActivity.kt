@@ -72,40 +72,36 @@ class ProfileActivity : BaseDrawerActivity() {
         // without choosing also leaves this null.
         pickedPhotoUri = null
 
-        val ctx = this
-        val pad48 = 48
-        val pad24 = 24
-
-        val container = LinearLayout(ctx).apply {
+        val container = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(pad48, pad24, pad48, 0)
+            setPadding(48, 24, 48, 0)
         }
 
-        val tvInfo = TextView(ctx).apply {
+        val tvInfo = TextView(this).apply {
             text = "All fields optional — leave blank to keep as-is."
             textSize = 12f
             setPadding(0, 0, 0, 12)
         }
         container.addView(tvInfo)
 
-        val nameInput = EditText(ctx).apply {
+        val nameInput = EditText(this).apply {
             hint = "Name"
             setText(SessionManager.getName() ?: "")
         }
         container.addView(nameInput)
 
-        val dobInput = EditText(ctx).apply {
+        val dobInput = EditText(this).apply {
             hint = "Date of birth (YYYY-MM-DD)"
         }
         container.addView(dobInput)
 
-        val btnPickPhoto = Button(ctx).apply {
+        val btnPickPhoto = Button(this).apply {
             text = "Choose Profile Photo (optional)"
             setOnClickListener { pickPhotoLauncher.launch("image/*") }
         }
         container.addView(btnPickPhoto)
 
-        AlertDialog.Builder(ctx)
+        AlertDialog.Builder(this)
             .setTitle("Edit Profile")
             .setView(container)
             .setPositiveButton("Save") { _, _ ->
