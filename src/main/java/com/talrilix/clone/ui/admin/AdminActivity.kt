@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
@@ -111,7 +112,7 @@ class AdminActivity : BaseDrawerActivity() {
         }
         val msgField = EditText(this).apply { hint = "Announcement message" }
         layout.addView(msgField)
-        val hintText = android.widget.TextView(this).apply {
+        val hintText = TextView(this).apply {
             text = "Will show to all users for the next 2 hours from now."
             textSize = 12f
             setPadding(0, 16, 0, 0)
@@ -208,7 +209,7 @@ class AdminActivity : BaseDrawerActivity() {
         // appending to them.
         container.removeAllViews()
         if (payments.isEmpty()) {
-            val tv = android.widget.TextView(this).apply { text = "No pending payments"; setPadding(16, 24, 16, 16) }
+            val tv = TextView(this).apply { text = "No pending payments"; setPadding(16, 24, 16, 16) }
             container.addView(tv)
             return
         }
@@ -228,7 +229,7 @@ class AdminActivity : BaseDrawerActivity() {
             layoutParams = lp
         }
 
-        val info = android.widget.TextView(this).apply {
+        val info = TextView(this).apply {
             val name = p.user.name
             // Email takes precedence over phone; with neither, the parentheses are left empty.
             val contact = p.user.email ?: p.user.phone ?: ""

@@ -258,7 +258,7 @@ class HomeActivity : BaseDrawerActivity() {
     }
 
     private fun renameVideoDialog(video: Video) {
-        val input = android.widget.EditText(this).apply { setText(video.title) }
+        val input = EditText(this).apply { setText(video.title) }
         AlertDialog.Builder(this)
             .setTitle("Rename video")
             .setView(input)
